@@ -27,11 +27,10 @@ public class MobileCodes extends MIDlet implements CommandListener {
 
     //Конструктор класса
     public MobileCodes() {
-        // display and form are static and must be set before show() runs.
+        // display and form are static and must be set before show() runs in startApp.
         display = Display.getDisplay(this);
         instance = this;
         buildSearchForm();
-        MobileCodes.show();
     }
 
     //запуск программы

@@ -11,6 +11,7 @@ import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.StringItem;
 import javax.microedition.lcdui.TextField;
+import javax.microedition.midlet.MIDlet;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -44,18 +45,20 @@ public class MobileCodesTest {
         display = MIDletBridge.getMIDletAccess().getDisplayAccess();
     }
 
-    //The screen shown once the emulator has run what is queued.
+    //The screen shown once the emulator's event thread has run what is queued.
     Displayable current() throws Exception {
-        final Object done = new Object();
+        final boolean[] done = {false};
         synchronized (done) {
             display.getDisplay().callSerially(new Runnable() {
                 public void run() {
                     synchronized (done) {
+                        done[0] = true;
                         done.notify();
                     }
                 }
             });
             done.wait(5000);
+            assertTrue("the event thread has stopped", done[0]);
         }
         return display.getCurrent();
     }
@@ -93,6 +96,9 @@ public class MobileCodesTest {
         assertEquals("", field.getString());
         assertTrue(((StringItem) form.get(1)).getText().startsWith("please, enter phone number"));
         assertEquals("exit search about ", labels());
+        // The form takes keys: shown twice it lost its focus, and the first key stopped the host.
+        display.keyPressed(Canvas.KEY_NUM7);
+        current();
     }
 
     @Test
@@ -121,10 +127,13 @@ public class MobileCodesTest {
     @Test
     public void exitDestroysTheApp() throws Exception {
         launch("MobileCodesTest$ExitRecorder");
-        Object midlet = MIDletBridge.getCurrentMIDlet();
+        MIDlet midlet = MIDletBridge.getCurrentMIDlet();
         press("exit");
-        current();
+        // The destroyed app's event thread runs nothing more, so the host is watched instead.
+        for (int i = 0; i < 50 && MIDletBridge.getMIDletContext(midlet) != null; i++) {
+            Thread.sleep(100);
+        }
         assertTrue(ExitRecorder.unconditional);
-        assertNull(MIDletBridge.getMIDletContext((javax.microedition.midlet.MIDlet) midlet));
+        assertNull(MIDletBridge.getMIDletContext(midlet));
     }
 }
