@@ -2,8 +2,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileReader;
 import java.util.Vector;
 
+import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Displayable;
@@ -87,6 +91,23 @@ public class MobileCodesTest {
         throw new AssertionError("no command " + label + " among " + labels());
     }
 
+    //The text of the current form's items, after checking its title.
+    String shown(String title) throws Exception {
+        Form form = (Form) current();
+        assertEquals(title, form.getTitle());
+        String text = "";
+        for (int i = 0; i < form.size(); i++) {
+            text += ((StringItem) form.get(i)).getText();
+        }
+        return text;
+    }
+
+    //Types the number in the search form's field and pushes search.
+    void search(String number) throws Exception {
+        ((TextField) ((Form) current()).get(0)).setString(number);
+        press("search");
+    }
+
     @Test
     public void launchShowsTheSearchForm() throws Exception {
         Form form = (Form) current();
@@ -135,5 +156,58 @@ public class MobileCodesTest {
         }
         assertTrue(ExitRecorder.unconditional);
         assertNull(MIDletBridge.getMIDletContext(midlet));
+    }
+
+    @Test
+    public void searchShowsTheHeadingAndOperatorThenBackGivesAnEmptyForm() throws Exception {
+        search("792612345");
+        assertEquals("Russia Proper 7\n------\nMegaFon Moscow 7926\n------\n", shown("results"));
+        press("back");
+        Form form = (Form) current();
+        assertEquals("search", form.getTitle());
+        assertEquals("", ((TextField) form.get(0)).getString());
+    }
+
+    @Test
+    public void searchTakesTheHeadingAndPrefixLengthFromTheFirstDigits() throws Exception {
+        String[][] cases = {
+            {"1212555123", "United States Proper 1\n------\nNew York 1212\n------\n"},
+            {"525551234", "Mexico Proper 52\n------\nMexico City 52555\n------\n"},
+            {"212522123", "Morocco 212\n------\n"},
+            {"442071234", "United Kingdom 44\n------\n"},
+            // A range of prefixes names only the one that starts the number.
+            {"871123456", "Inmarsat 871\n------\n"},
+            // Prefixes missing from the list give no lines.
+            {"795512345", "Russia Proper 7\n------\n"},
+            {"215123456", ""},
+        };
+        for (int i = 0; i < cases.length; i++) {
+            search(cases[i][0]);
+            assertEquals(cases[i][0], cases[i][1], shown("results"));
+            press("back");
+        }
+    }
+
+    @Test
+    public void searchAlertsOnAnEmptyOrShortNumber() throws Exception {
+        search("");
+        assertEquals("empty phone number!", ((Alert) current()).getString());
+        launch("MobileCodes");
+        search("12345678");
+        assertEquals("minimum 9 digits", ((Alert) current()).getString());
+    }
+
+    //A malformed file throws here, or without its final newline never ends.
+    @Test(timeout = 20000)
+    public void everyDataFileGivesItsOwnRecord() throws Exception {
+        String[] codes = new File("src/main/resources/data").list();
+        assertEquals(178, codes.length);
+        for (int i = 0; i < codes.length; i++) {
+            BufferedReader file = new BufferedReader(new FileReader("src/main/resources/data/" + codes[i]));
+            String[] record = file.readLine().split("\t");
+            file.close();
+            MobileCodes.getInstance().showResults(record[1] + "00000000000");
+            assertTrue(codes[i], shown("results").indexOf(record[0] + " " + record[1] + "\n") >= 0);
+        }
     }
 }
