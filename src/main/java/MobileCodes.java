@@ -137,6 +137,8 @@ public class MobileCodes extends MIDlet implements CommandListener {
                     }
                 }//while
             } catch (IOException io) {
+            } finally {
+                try { st.close(); } catch (IOException io) { }
             }
 
         }//if
