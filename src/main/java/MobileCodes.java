@@ -114,7 +114,7 @@ public class MobileCodes extends MIDlet implements CommandListener {
                 while ((b = st.read()) != -1) {
                     fileLine = "";
                     //читать символы и создавать строку
-                    while (((char) b) != '\n') {
+                    while (b != '\n') {
                         fileLine = fileLine + (char) b;
                         b = st.read();
                     }
